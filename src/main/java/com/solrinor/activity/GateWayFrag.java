@@ -1,0 +1,9 @@
+package com.solrinor.activity;
+
+import com.solrinor.lib.base.BaseLazyFragment;
+
+/**
+ * An empty page of the home screen.
+ */
+public class GateWayFrag extends BaseLazyFragment {
+}
