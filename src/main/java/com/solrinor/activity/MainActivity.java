@@ -224,7 +224,7 @@ public class MainActivity extends BaseActivity {
         // Decryption is tried only for a non-empty value. If it throws, the value is kept as read.
         if (!"".equals(userinfos_old)) {
             try {
-                userinfos_old = AESEncryptor.decrypt("AES_KEY_PLACEHOLDER", userinfos_old);//解密
+                userinfos_old = AESEncryptor.decrypt("YOUR_SECRET_KEY", userinfos_old);//解密
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -229,7 +229,7 @@ public class ChangePassActivity extends BaseActivity implements RequestListener 
 			}
 		}
 		try {
-			userinfos = AESEncryptor.encrypt("YOUR_AES_KEY", userinfos);
+			userinfos = AESEncryptor.encrypt("YOUR_SECRET_KEY", userinfos);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -246,7 +246,7 @@ public class ChangePassActivity extends BaseActivity implements RequestListener 
 		String userinfos = settings.getString(PREF_USERINFO, "");
 		if (!userinfos.equals("")) {
 			try {
-				userinfos = AESEncryptor.decrypt("YOUR_AES_KEY", userinfos);
+				userinfos = AESEncryptor.decrypt("YOUR_SECRET_KEY", userinfos);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
