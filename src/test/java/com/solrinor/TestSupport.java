@@ -10,6 +10,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
+import java.util.concurrent.TimeUnit;
 
 import standin.CloudStandIn;
 
@@ -30,12 +31,13 @@ public class TestSupport {
     }
 
     /**
-     * Runs the main looper until the condition holds, for up to ten seconds.
+     * Runs the main looper, its clock going on with real time, until the condition holds, for up
+     * to ten seconds.
      */
     public static void waitUntil(Condition condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
             if (condition.met()) {
                 return;
             }

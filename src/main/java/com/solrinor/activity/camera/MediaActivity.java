@@ -286,6 +286,7 @@ public abstract class MediaActivity extends BaseActivity implements RequestListe
     }
 
     public void closeMp4File() {
+        videoWallBean_temp.isRecordingVideo = false;
         mHandler.removeCallbacks(recordTick);
         if (controlUDPSocket != null) {
             controlUDPSocket.stopRecord();
