@@ -2169,6 +2169,23 @@ public class ControlActivity extends MediaActivity implements View.OnClickListen
             screenToSwitch();
         }
 
+        if (v == direction_LL_H) {// 横屏方向按钮
+            if (directionWindow.isShowing()) {
+                directionWindow.dismiss();
+            } else {
+                directionWindow.showAtLocation(parent, Gravity.LEFT, 0, 0);
+            }
+        }
+        if (v == btnTurnLeft || v == btnTurnRight || v == btnTurnUp || v == btnTurnDown) {
+            final String direction = v == btnTurnLeft ? "turnLeft" : v == btnTurnRight ? "turnRight" : v == btnTurnUp ? "turnUp" : "turnDown";
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    controlUDPSocket.changeDirection(direction);
+                }
+            }).start();
+        }
+
         // 控制音量<R.id.controlBar_02>
         if (v == voiceSwitch_LL_V || v == voiceSwitch_LL_H) {
             if (!isPlayStart) {

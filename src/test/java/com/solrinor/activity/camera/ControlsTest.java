@@ -10,6 +10,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -42,6 +43,16 @@ public class ControlsTest extends LiveVideo {
         return ((TextView) view.getChildAt(view.getChildCount() - 1)).getText().toString();
     }
 
+    /** The view with this id in a window on screen, such as a popup's. */
+    private static View shown(int id) {
+        for (View root : WindowManagerGlobal.getInstance().getWindowViews()) {
+            if (root.findViewById(id) != null && root.isShown()) {
+                return root.findViewById(id);
+            }
+        }
+        throw new AssertionError("not on screen");
+    }
+
     private static void touch(View view, int action, float x, float y) {
         view.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, x, y, 0));
     }
@@ -68,6 +79,14 @@ public class ControlsTest extends LiveVideo {
         touch(rocker, MotionEvent.ACTION_MOVE, 10, 100);
         waitForCamera("CAM001 changeDirection turnLeft");
         touch(rocker, MotionEvent.ACTION_UP, 10, 100);
+        // in landscape, the direction buttons of the top bar's pan/tilt entry
+        video.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        video.findViewById(R.id.title_right_ll).performClick();
+        video.showControllerPopWindow();
+        shown(R.id.direction_LL_H).performClick();
+        shown(R.id.btnTurnUp).performClick();
+        waitForCamera("CAM001 changeDirection turnUp");
+        video.onBackPressed();
 
         video.findViewById(R.id.voiceSwitch_LL_V).performClick();
         waitForCamera("CAM001 changeAudio running");
