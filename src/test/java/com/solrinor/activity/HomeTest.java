@@ -5,40 +5,23 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.solrinor.TestSupport;
+import com.solrinor.WithServer;
 import com.solrinor.activity.camera.ControlActivity;
 import com.solrinor.activity.mine.AboutActivity;
 import com.solrinor.activity.mine.ChangePassActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
-
-import standin.CloudStandIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
-public class HomeTest {
+public class HomeTest extends WithServer {
 
-    private CloudStandIn server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = TestSupport.startServer();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
 
     private HomeActivity home(String uid) throws Exception {
         Intent intent = TestSupport.login(uid, "123456");

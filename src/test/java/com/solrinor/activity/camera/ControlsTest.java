@@ -181,6 +181,10 @@ public class ControlsTest extends LiveVideo {
         video.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         video.findViewById(R.id.title_right_ll).performClick();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, video.getRequestedOrientation());
+        // this camera's version, 1.0, is too old to change the definition
+        video.showControllerPopWindow();
+        shown(R.id.bitRate_LL_H).performClick();
+        assertEquals(video.getString(R.string.media_live_action_no_open), tip());
         video.onBackPressed();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, video.getRequestedOrientation());
         assertFalse(video.isFinishing());

@@ -4,38 +4,21 @@ import android.content.Intent;
 import android.widget.ListView;
 
 import com.solrinor.TestSupport;
+import com.solrinor.WithServer;
 import com.solrinor.activity.HomeActivity;
 import com.solrinor.activity.R;
 import com.solrinor.bean.VideoWallBean;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-
-import standin.CloudStandIn;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Base of the live-video tests: the stand-in server, and a device opened from the camera page.
  */
-@RunWith(RobolectricTestRunner.class)
-public abstract class LiveVideo {
+public abstract class LiveVideo extends WithServer {
 
-    CloudStandIn server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = TestSupport.startServer();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
 
     /** Signs in and taps the device on the camera page, as a user does. */
     static ControlActivity open(int position) throws Exception {

@@ -3,41 +3,24 @@ package com.solrinor.activity.login;
 import android.content.Intent;
 
 import com.solrinor.TestSupport;
+import com.solrinor.WithServer;
 import com.solrinor.activity.HomeActivity;
 import com.solrinor.activity.R;
 import com.solrinor.bean.UserInfoBean;
 import com.solrinor.utils.MD5Util;
 import com.solrinor.utils.SpUtil;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-
-import standin.CloudStandIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
-public class LoginTest {
+public class LoginTest extends WithServer {
 
-    private CloudStandIn server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = TestSupport.startServer();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
 
     @Test
     public void theRightPasswordOpensHomeWithTheSessionAndStoresTheAccount() throws Exception {

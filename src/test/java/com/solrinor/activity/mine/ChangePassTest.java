@@ -3,39 +3,27 @@ package com.solrinor.activity.mine;
 import android.content.Context;
 
 import com.solrinor.TestSupport;
+import com.solrinor.WithServer;
 import com.solrinor.activity.R;
 import com.solrinor.utils.AESEncryptor;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-
-import standin.CloudStandIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-@RunWith(RobolectricTestRunner.class)
-public class ChangePassTest {
+public class ChangePassTest extends WithServer {
 
-    private CloudStandIn server;
     private ChangePassActivity screen;
 
     @Before
     public void signIn() throws Exception {
-        server = TestSupport.startServer();
         TestSupport.login("demo", "123456");
         screen = Robolectric.buildActivity(ChangePassActivity.class).setup().get();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     private void change(String old, String new1, String new2, final int message) throws Exception {
