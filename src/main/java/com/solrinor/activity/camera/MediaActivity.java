@@ -261,8 +261,7 @@ public abstract class MediaActivity extends BaseActivity implements RequestListe
      * Leaves the screen, stopping the video. After logOut the session ends at the login screen.
      */
     public void exitActivity() {
-        exitApp();
-        stopGetDeviceVideoThread();
+        unInit();
         if (isExitLogin) {
             UserInfoBean.clear();
             BaseApplication.getInstance().exitApp();
