@@ -7,6 +7,7 @@ public class HttpConstants {
 
     public static class Paths {
         public static final String login = "login";
+        public static final String register = "register";
         public static final String changePassword = "changePassword";
         public static final String current = "current";
     }
