@@ -2,7 +2,9 @@ package com.solrinor.activity.camera;
 
 import android.graphics.BitmapFactory;
 import android.media.AudioFormat;
+import android.media.AudioManager;
 import android.media.AudioRecord;
+import android.media.AudioTrack;
 import android.media.MediaRecorder;
 import android.os.Handler;
 import android.os.Looper;
@@ -27,7 +29,8 @@ import java.util.Arrays;
 /**
  * The connection of one video window to its camera through the relay. Commands go out as text
  * datagrams ("changeDirection SID turnLeft"); the camera answers each with "ok ...", tells its
- * bit rate as "bitrate N" and sends the picture as one JPEG frame a datagram.
+ * bit rate as "bitrate N" and sends the picture as one JPEG frame a datagram; while its sound is on
+ * it sends "audio " and 16-bit mono PCM at 8000 Hz, which is played.
  */
 public class ControlUDPSocket {
 
@@ -46,6 +49,8 @@ public class ControlUDPSocket {
     private volatile boolean talking;
     /** The recording (the MP4 muxer's stand-in): the frames written as received. */
     private OutputStream record;
+    /** Plays the camera's sound; made with its first datagram. */
+    private AudioTrack speaker;
 
     private final Handler handler = new Handler(Looper.getMainLooper()) {
         @Override
@@ -106,6 +111,10 @@ public class ControlUDPSocket {
                 break;
             }
             int length = packet.getLength();
+            if (length > 6 && new String(buf, 0, 6).equals("audio ")) {
+                play(buf, 6, length - 6);
+                continue;
+            }
             if (length > 8 && new String(buf, 0, 8).equals("bitrate ")) {
                 activity.bitRate = Integer.parseInt(new String(buf, 8, length - 8).trim());
             }
@@ -191,6 +200,27 @@ public class ControlUDPSocket {
             socket.close();
         }
         stopRecord();
+        releaseSpeaker();
+    }
+
+    private synchronized void play(byte[] pcm, int offset, int length) {
+        if (!running) {
+            return;
+        }
+        if (speaker == null) {
+            int size = AudioTrack.getMinBufferSize(8000, AudioFormat.CHANNEL_OUT_MONO, AudioFormat.ENCODING_PCM_16BIT);
+            speaker = new AudioTrack(AudioManager.STREAM_MUSIC, 8000, AudioFormat.CHANNEL_OUT_MONO,
+                    AudioFormat.ENCODING_PCM_16BIT, Math.max(size, 3200), AudioTrack.MODE_STREAM);
+            speaker.play();
+        }
+        speaker.write(pcm, offset, length);
+    }
+
+    private synchronized void releaseSpeaker() {
+        if (speaker != null) {
+            speaker.release();
+            speaker = null;
+        }
     }
 
     synchronized void startRecord(File file) throws IOException {

@@ -21,6 +21,7 @@ import com.solrinor.utils.ScreenShot;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -29,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -88,10 +90,18 @@ public class ControlsTest extends LiveVideo {
         waitForCamera("CAM001 changeDirection turnUp");
         video.onBackPressed();
 
+        // sound on plays the camera's tone; sound off stops it
+        final AtomicInteger played = new AtomicInteger();
+        ShadowAudioTrack.addAudioDataListener((track, data, format) -> played.addAndGet(data.length));
         video.findViewById(R.id.voiceSwitch_LL_V).performClick();
         waitForCamera("CAM001 changeAudio running");
+        TestSupport.waitUntil(() -> played.get() > 0);
         video.findViewById(R.id.voiceSwitch_LL_V).performClick();
         waitForCamera("CAM001 changeAudio pause");
+        Thread.sleep(200);
+        int afterOff = played.get();
+        Thread.sleep(300);
+        assertEquals(afterOff, played.get());
 
         video.findViewById(R.id.bitRate_LL_V).performClick();
         PopupWindow choice = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
