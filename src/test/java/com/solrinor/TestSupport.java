@@ -1,5 +1,6 @@
 package com.solrinor;
 
+import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
 
@@ -8,6 +9,7 @@ import com.solrinor.activity.login.LoginActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
@@ -44,6 +46,18 @@ public class TestSupport {
             Thread.sleep(20);
         }
         fail("timed out");
+    }
+
+    /**
+     * Waits until the latest toast shows the message.
+     */
+    public static void waitForToast(final Context context, final int message) throws InterruptedException {
+        waitUntil(new Condition() {
+            @Override
+            public boolean met() {
+                return context.getString(message).equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
     }
 
     /**

@@ -37,16 +37,11 @@ public class LoginTest extends WithServer {
 
     @Test
     public void aWrongPasswordStaysWithItsMessage() throws Exception {
-        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.edUserName.setText("demo");
         login.edPassword.setText("654321");
         login.btnLogin.performClick();
-        TestSupport.waitUntil(new TestSupport.Condition() {
-            @Override
-            public boolean met() {
-                return login.getString(R.string.login_psd_error).equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
+        TestSupport.waitForToast(login, R.string.login_psd_error);
         assertFalse(login.isFinishing());
         assertNull(shadowOf(login).getNextStartedActivity());
     }

@@ -10,7 +10,6 @@ import com.solrinor.activity.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -18,18 +17,13 @@ import static org.junit.Assert.assertTrue;
 
 public class RegisterTest extends WithServer {
 
-    private RegisterActivity register(String name, String pass, String again, final int message) throws Exception {
-        final RegisterActivity screen = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+    private RegisterActivity register(String name, String pass, String again, int message) throws Exception {
+        RegisterActivity screen = Robolectric.buildActivity(RegisterActivity.class).setup().get();
         screen.edUserName.setText(name);
         screen.edPassword.setText(pass);
         screen.edPassword_again.setText(again);
         screen.btnRegister.performClick();
-        TestSupport.waitUntil(new TestSupport.Condition() {
-            @Override
-            public boolean met() {
-                return screen.getString(message).equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
+        TestSupport.waitForToast(screen, message);
         return screen;
     }
 

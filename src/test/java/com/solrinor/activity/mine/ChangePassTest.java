@@ -10,7 +10,6 @@ import com.solrinor.utils.AESEncryptor;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -26,17 +25,12 @@ public class ChangePassTest extends WithServer {
         screen = Robolectric.buildActivity(ChangePassActivity.class).setup().get();
     }
 
-    private void change(String old, String new1, String new2, final int message) throws Exception {
+    private void change(String old, String new1, String new2, int message) throws Exception {
         screen.edPassword_old.setText(old);
         screen.edPassword_new_01.setText(new1);
         screen.edPassword_new_02.setText(new2);
         screen.btn_initPassword.performClick();
-        TestSupport.waitUntil(new TestSupport.Condition() {
-            @Override
-            public boolean met() {
-                return screen.getString(message).equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
+        TestSupport.waitForToast(screen, message);
     }
 
     @Test
