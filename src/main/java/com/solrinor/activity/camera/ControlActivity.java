@@ -1201,9 +1201,9 @@ public class ControlActivity extends MediaActivity implements View.OnClickListen
             if (status.trim().equalsIgnoreCase("OK")) {
                 SolrinorJsonBean solrinorBean = JSON.parseObject(json, SolrinorJsonBean.class);
                 serverBean = solrinorBean.getServerBean();
-                transitTime = serverBean.getTransVideoLong();
-                serverBean.getVideoStatus();
                 if (serverBean != null) {
+                    transitTime = serverBean.getTransVideoLong();
+                    serverBean.getVideoStatus();
                     // 从取数据解析对象取来ip地址--存到本地化
                     Log.i(TAG, "检测IP地址:" + serverBean.getFirstDetectionIP());
                     CheckNatType.firstIP = serverBean.getFirstDetectionIP(); // 第一次tcp

@@ -204,9 +204,13 @@ public abstract class MediaActivity extends BaseActivity implements RequestListe
     }
 
     /**
-     * Connects the window to the relay that the last answer named.
+     * Connects the window to the relay that the last answer named; without one it shows the error.
      */
     private void connect(VideoWallBean wall) {
+        if (UserInfoBean.getInstance().getZZ_server_ip() == null) {
+            showVideoTip(wall, R.string.media_error);
+            return;
+        }
         if (wall.getControlUDPSocket() != null) {
             wall.getControlUDPSocket().stop_udp();
         }
