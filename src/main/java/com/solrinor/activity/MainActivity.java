@@ -202,6 +202,12 @@ public class MainActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeMessages(0);// no check of stored accounts once this screen is gone
+    }
+
+    @Override
     protected boolean needsBindEventBus() {
         return false;
     }
@@ -221,12 +227,13 @@ public class MainActivity extends BaseActivity {
         String userinfos = SpUtil.getShareData("userName_userpass");
         SharedPreferences passwordShPre = getSharedPreferences("userName_userpass", Context.MODE_PRIVATE);
         String userinfos_old = passwordShPre.getString("userName_userpass", "").trim();//加密过的数据;
-        // Decryption is tried only for a non-empty value. If it throws, the value is kept as read.
+        // Decryption is tried only for a non-empty value. If it throws, the value is dropped.
         if (!"".equals(userinfos_old)) {
             try {
                 userinfos_old = AESEncryptor.decrypt("YOUR_SECRET_KEY", userinfos_old);//解密
             } catch (Exception e) {
                 e.printStackTrace();
+                userinfos_old = "";
             }
         }
 

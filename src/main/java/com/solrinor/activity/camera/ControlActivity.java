@@ -1686,7 +1686,7 @@ public class ControlActivity extends MediaActivity implements View.OnClickListen
                 } else {
                     controlRightPopupWindow.showAtLocation(parent, Gravity.RIGHT, 0, 0);
                 }
-                if (!ConfigInfo.isPublicAccount || !publicStatus.equals("1")) {
+                if (!ConfigInfo.isPublicAccount && !publicStatus.equals("1")) {
                     controlerBottom.showAtLocation(parent, Gravity.BOTTOM, 0, 0);
                 }
             }
@@ -1836,8 +1836,8 @@ public class ControlActivity extends MediaActivity implements View.OnClickListen
                         voiceSwitch_LL_V.setEnabled(true);
                         voiceImg_H.setEnabled(true);
                         voiceImg_V.setEnabled(true);
-                        pushTalkMicImg_V.setEnabled(true);
-                        pushTalkMicImg_H.setEnabled(true);
+                        pushTalkMicImg_V.setEnabled(!hideMicrophone.equals("1"));
+                        pushTalkMicImg_H.setEnabled(!hideMicrophone.equals("1"));
                     }
                 }
             } else {
@@ -2525,6 +2525,7 @@ public class ControlActivity extends MediaActivity implements View.OnClickListen
                 userinfos_old = AESEncryptor.decrypt(SECRET_KEY, userinfos_old);
             } catch (Exception e) {
                 e.printStackTrace();
+                userinfos_old = "";
             }
         }
 

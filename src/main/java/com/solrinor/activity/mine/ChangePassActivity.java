@@ -249,6 +249,7 @@ public class ChangePassActivity extends BaseActivity implements RequestListener 
 				userinfos = AESEncryptor.decrypt("YOUR_SECRET_KEY", userinfos);
 			} catch (Exception e) {
 				e.printStackTrace();
+				userinfos = "";
 			}
 		}
 		List<UserAccountInfoBean> li = new ArrayList<>();
