@@ -207,13 +207,7 @@ public class ControlsTest extends LiveVideo {
         video.findViewById(R.id.videoWallSwitch_ll_v).performClick();
         waitForPicture(video.videoWallBean_2);
         waitForPicture(video.videoWallBean_4);
-        final TextView offline = (TextView) video.findViewById(R.id.proTv_3);
-        TestSupport.waitUntil(new TestSupport.Condition() {
-            @Override
-            public boolean met() {
-                return video.getString(R.string.media_not_online).equals(offline.getText().toString());
-            }
-        });
+        waitForTip(video, video.videoWallBean_3, R.string.media_not_online);
         video.findViewById(R.id.video_rl_2).performClick();
         assertSame(video.videoWallBean_2.getControlUDPSocket(), video.controlUDPSocket);
 

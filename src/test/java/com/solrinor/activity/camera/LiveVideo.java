@@ -45,6 +45,16 @@ public abstract class LiveVideo extends WithServer {
         });
     }
 
+    /** Waits until the window shows the tip. */
+    static void waitForTip(final ControlActivity video, final VideoWallBean wall, final int tip) throws InterruptedException {
+        TestSupport.waitUntil(new TestSupport.Condition() {
+            @Override
+            public boolean met() {
+                return video.getString(tip).equals(wall.getProTv().getText().toString());
+            }
+        });
+    }
+
     static void waitForPicture(final VideoWallBean wall) throws InterruptedException {
         TestSupport.waitUntil(new TestSupport.Condition() {
             @Override

@@ -1,9 +1,7 @@
 package com.solrinor.activity.camera;
 
 import android.view.View;
-import android.widget.TextView;
 
-import com.solrinor.TestSupport;
 import com.solrinor.activity.R;
 import com.solrinor.bean.UserInfoBean;
 import com.solrinor.constants.HttpConstants;
@@ -35,26 +33,16 @@ public class VideoTest extends LiveVideo {
     @Test
     public void anOfflineDeviceShowsTheOfflineMessage() throws Exception {
         ControlActivity video = open(2);
-        waitForTip(video, R.string.media_not_online);
+        waitForTip(video, video.videoWallBean_1, R.string.media_not_online);
         assertFalse(video.isPlayStart);
     }
 
     @Test
     public void anAnswerWithoutItsServerPartShowsTheErrorWhileNoRelayIsKnown() throws Exception {
         ControlActivity video = open(2);
-        waitForTip(video, R.string.media_not_online);
+        waitForTip(video, video.videoWallBean_1, R.string.media_not_online);
         UserInfoBean.getInstance().setZZ_server_ip(null); // as on the app's first start
         video.requestSuccess(HttpConstants.Paths.current, "{\"status\":\"OK\"}", "OK", video.videoWallBean_1);
-        waitForTip(video, R.string.media_error);
-    }
-
-    private static void waitForTip(final ControlActivity video, final int tip) throws InterruptedException {
-        final TextView text = (TextView) video.findViewById(R.id.proTv);
-        TestSupport.waitUntil(new TestSupport.Condition() {
-            @Override
-            public boolean met() {
-                return video.getString(tip).equals(text.getText().toString());
-            }
-        });
+        waitForTip(video, video.videoWallBean_1, R.string.media_error);
     }
 }
