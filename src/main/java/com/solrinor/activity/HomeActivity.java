@@ -77,8 +77,6 @@ public class HomeActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         setTitleString("标题");
         List<BaseLazyFragment> fragments = new ArrayList<>();
 
-        String country = getResources().getConfiguration().locale.getCountry();
-
         String showIndex = UserInfoBean.getInstance().getShowIndex();
 
         String showGateway = UserInfoBean.getInstance().getShowGateway(); //showGateway 是否显示网关Fragment 0 否

@@ -14,7 +14,6 @@ import com.solrinor.activity.login.LoginActivity;
 import com.solrinor.activity.login.RegisterActivity;
 import com.solrinor.base.BaseActivity;
 import com.solrinor.bean.UserAccountInfoBean;
-import com.solrinor.bean.UserInfoBean;
 import com.solrinor.lib.base.BaseAppManager;
 import com.solrinor.lib.eventbus.EventCenter;
 import com.solrinor.utils.AESEncryptor;
@@ -160,7 +159,6 @@ public class MainActivity extends BaseActivity {
         }
 
         String country = getResources().getConfiguration().locale.getCountry();
-        String showIndex = UserInfoBean.getInstance().getShowIndex();
         // pcode is chosen by locale country only in this branch. Otherwise ConfigInfo.pcode keeps
         // its current value.
         if ("techko".equals("solrinor")){  //不同国家对应设置

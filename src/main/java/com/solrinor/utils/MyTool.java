@@ -3,7 +3,7 @@ package com.solrinor.utils;
 import android.content.Context;
 
 /**
- * Screen size in pixels, read through the context set last.
+ * Screen width in pixels, read through the context set last.
  */
 public class MyTool {
 
@@ -11,9 +11,5 @@ public class MyTool {
 
     public static int getWidth() {
         return context.getResources().getDisplayMetrics().widthPixels;
-    }
-
-    public static int getHight() {
-        return context.getResources().getDisplayMetrics().heightPixels;
     }
 }

@@ -501,7 +501,6 @@ public class ControlActivity extends MediaActivity implements View.OnClickListen
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 int x = (int) event.getX();
-                int i = (int) event.getY();
                 // 点击输入框右侧区域时清空密码
                 if (x >= edtUserPass.getRight() - edtUserPass.getRight() * 0.25) {
                     edtUserPass.setText("");
@@ -1203,7 +1202,6 @@ public class ControlActivity extends MediaActivity implements View.OnClickListen
                 serverBean = solrinorBean.getServerBean();
                 if (serverBean != null) {
                     transitTime = serverBean.getTransVideoLong();
-                    serverBean.getVideoStatus();
                     // 从取数据解析对象取来ip地址--存到本地化
                     Log.i(TAG, "检测IP地址:" + serverBean.getFirstDetectionIP());
                     CheckNatType.firstIP = serverBean.getFirstDetectionIP(); // 第一次tcp
@@ -1494,13 +1492,10 @@ public class ControlActivity extends MediaActivity implements View.OnClickListen
                     }
 
                     controlLeftPopupWindow.showAtLocation(parent, Gravity.LEFT, 0, 0);
-                    if (!ConfigInfo.isPublicAccount && publicStatus.equals("1")) {
-                    }
                 }
 
                 View parentView = (View) findViewById(R.id.title_root);
                 if (parentView != null) {
-                    int i = screenWidth / 2;
                     int offsetY;
                     if (getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
                         offsetY = parentView.getHeight();
@@ -1520,7 +1515,6 @@ public class ControlActivity extends MediaActivity implements View.OnClickListen
     private void setPreviewImageLayoutParams() {
         MyTool.context = context;
         int W = MyTool.getWidth();
-        MyTool.getHight();
 
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(W, W * 9 / 16);
         params.addRule(RelativeLayout.CENTER_IN_PARENT);
@@ -1709,7 +1703,7 @@ public class ControlActivity extends MediaActivity implements View.OnClickListen
             showPop = controlerBottom;
         }
         if (showPop.isShowing()) {
-            if (this != null && !isFinishing()) {
+            if (!isFinishing()) {
                 if (controlerBottom.isShowing())
                     controlerBottom.dismiss();
                 if (controlerTop.isShowing())
@@ -1718,19 +1712,19 @@ public class ControlActivity extends MediaActivity implements View.OnClickListen
         }
 
         if (bitRateWindow.isShowing()) {
-            if (this != null && !isFinishing()) {
+            if (!isFinishing()) {
                 bitRateWindow.dismiss();
             }
         }
 
         if (controlLeftPopupWindow.isShowing()) {
-            if (this != null && !isFinishing()) {
+            if (!isFinishing()) {
                 controlLeftPopupWindow.dismiss();
             }
         }
 
         if (controlRightPopupWindow.isShowing()) {
-            if (this != null && !isFinishing()) {
+            if (!isFinishing()) {
                 controlRightPopupWindow.dismiss();
             }
         }
@@ -1896,8 +1890,6 @@ public class ControlActivity extends MediaActivity implements View.OnClickListen
                 }
                 break;
             case R.id.Start_Render_Vedio:
-                if (ConfigInfo.Media_Link_Type == 5) {
-                }
                 if (currentVideoIndex == 1) {
                     checkVideoWall(1);
                 } else if (currentVideoIndex == 2) {
@@ -2331,7 +2323,6 @@ public class ControlActivity extends MediaActivity implements View.OnClickListen
                 videoWallBean_temp.isRecordingVideo = true;
                 createMp4File();
                 View parentView = (View) findViewById(R.id.title_root);
-                int i = screenWidth / 2;
                 int offsetY;
                 if (getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
                     offsetY = parentView.getHeight();
@@ -2608,7 +2599,6 @@ public class ControlActivity extends MediaActivity implements View.OnClickListen
         for (int i = 0; i < userInfos.size(); i++) {
             if (userInfos.get(i).getName().equals(uname)) {
                 k = i;
-                userInfos.get(i).getPwd();
                 break;
             }
         }
@@ -2716,8 +2706,7 @@ public class ControlActivity extends MediaActivity implements View.OnClickListen
                     if (init == 0) {
                         // 锁定
                         initVideoView();
-                        Bitmap mBitmap = null;
-                        mBitmap = BitmapFactory.decodeResource(getResources(),
+                        Bitmap mBitmap = BitmapFactory.decodeResource(getResources(),
                                 R.mipmap.video_lock);
 
                         if (mBitmap != null)
@@ -2778,8 +2767,7 @@ public class ControlActivity extends MediaActivity implements View.OnClickListen
                     if (init == 0) {
                         // 锁定
                         initVideoView();
-                        Bitmap mBitmap = null;
-                        mBitmap = BitmapFactory.decodeResource(getResources(),
+                        Bitmap mBitmap = BitmapFactory.decodeResource(getResources(),
                                 R.mipmap.video_lock);
 
                         if (mBitmap != null)
@@ -2816,12 +2804,6 @@ public class ControlActivity extends MediaActivity implements View.OnClickListen
             txtTime.setVisibility(View.GONE);
         try {
             MyTool.context = context;
-            // 获取手机屏幕的宽高
-            int W = MyTool.getWidth();
-            MyTool.getHight();
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
-                    W, W * 9 / 16);
-            params.addRule(RelativeLayout.CENTER_IN_PARENT);
             if (previewImg != null)
                 previewImg.setVisibility(View.VISIBLE);
         } catch (Exception e) {
