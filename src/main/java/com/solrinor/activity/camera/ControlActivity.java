@@ -737,7 +737,7 @@ public class ControlActivity extends MediaActivity implements View.OnClickListen
         videoWallSwitch_ll_v.setTag(false);
         videoWallImg_V = (ImageView) findViewById(R.id.videoWallImg_V);
         // 全景显示模式
-        mode_LL_V = (View) findViewById(R.id.mode_LL_V);
+        mode_LL_V = findViewById(R.id.mode_LL_V);
         mode_img = (ImageView) findViewById(R.id.mode_img);
         mode_LL_V.setTag(0);
         voiceSwitch_LL_V = findViewById(R.id.voiceSwitch_LL_V);
@@ -759,9 +759,9 @@ public class ControlActivity extends MediaActivity implements View.OnClickListen
             previewImg.setOnTouchListener(new MyGestureListener(this));
         }
 
-        parent = (View) findViewById(R.id.video_chat_root);
+        parent = findViewById(R.id.video_chat_root);
         // Title
-        titleView = (View) findViewById(R.id.title_layout);
+        titleView = findViewById(R.id.title_layout);
 
         title_left_img = (ImageView) findViewById(R.id.title_left_img);
         title_right_img = (ImageView) findViewById(R.id.title_right_img);
@@ -831,7 +831,7 @@ public class ControlActivity extends MediaActivity implements View.OnClickListen
         txtSid = (TextView) controlTopView.findViewById(R.id.txtSid);
         txtSid.setText(titleName);
 
-        backBtn_H = (View) controlLeftView.findViewById(R.id.imgBtn_back);
+        backBtn_H = controlLeftView.findViewById(R.id.imgBtn_back);
         screenshotImg_H = (ImageView) controlRightView.findViewById(R.id.btnScreen);
         recordVideo_VB_H = (ImageView) controlRightView.findViewById(R.id.btnRecord);
 
@@ -1494,7 +1494,7 @@ public class ControlActivity extends MediaActivity implements View.OnClickListen
                     controlLeftPopupWindow.showAtLocation(parent, Gravity.LEFT, 0, 0);
                 }
 
-                View parentView = (View) findViewById(R.id.title_root);
+                View parentView = findViewById(R.id.title_root);
                 if (parentView != null) {
                     int offsetY;
                     if (getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
@@ -2322,7 +2322,7 @@ public class ControlActivity extends MediaActivity implements View.OnClickListen
                         .setImageResource(R.drawable.selector_record_stop_btn);
                 videoWallBean_temp.isRecordingVideo = true;
                 createMp4File();
-                View parentView = (View) findViewById(R.id.title_root);
+                View parentView = findViewById(R.id.title_root);
                 int offsetY;
                 if (getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
                     offsetY = parentView.getHeight();
@@ -2401,7 +2401,7 @@ public class ControlActivity extends MediaActivity implements View.OnClickListen
     }
 
     private void showRecordPopupWindow() {
-        View parentView = (View) findViewById(R.id.my_omnidirectionalScrollView);
+        View parentView = findViewById(R.id.my_omnidirectionalScrollView);
         int offsetX = screenWidth / 2 - recordTimeView.getWidth() / 2;
         int offsetY = -parentView.getHeight();
 
