@@ -37,10 +37,6 @@ public class UserInfoBean {
         return instance;
     }
 
-    public static UserInfoBean getInfoBean() {
-        return instance;
-    }
-
     /**
      * Ends the session: the next one starts empty.
      */

@@ -194,7 +194,7 @@ public class ControlActivity extends MediaActivity implements View.OnClickListen
     private TextView time_v_rt_txt;
     private View title_left_ll;
     private View title_right_ll;
-    private UserInfoBean userInfoBeans;
+    private UserInfoBean userInfoBean;
     private String lockPsd;
     private String publicStatus;
     private String d_type;
@@ -334,9 +334,9 @@ public class ControlActivity extends MediaActivity implements View.OnClickListen
         setStatusBarDarkMode(true, this);
         fullScreenChange(true);
         Bundle bundle = getIntent().getExtras();
-        userInfoBeans = UserInfoBean.getInstance();
+        userInfoBean = UserInfoBean.getInstance();
         position = bundle.getInt("position");
-        DeviceInfoBean deviceInfoBeans = (DeviceInfoBean) bundle.getSerializable("camera");
+        DeviceInfoBean deviceInfoBean = (DeviceInfoBean) bundle.getSerializable("camera");
         lock = bundle.getString("lock");
         lockPsd = bundle.getString("lockPsd");
         publicStatus = bundle.getString("publicStatus");
@@ -346,15 +346,15 @@ public class ControlActivity extends MediaActivity implements View.OnClickListen
         SID = sid;
         UserInfoBean.getInstance().setDevSid(sid);
         isShake = bundle.getString("isShake");
-        isFullView = deviceInfoBeans.getIsFullView();
-        hideSpeaker = deviceInfoBeans.getHideSpeaker();
-        hideMicrophone = deviceInfoBeans.getHideMicrophone();
+        isFullView = deviceInfoBean.getIsFullView();
+        hideSpeaker = deviceInfoBean.getHideSpeaker();
+        hideMicrophone = deviceInfoBean.getHideMicrophone();
         ConfigInfo.VIDEO_TYPE = 0;
         alarm = bundle.getString("alarm");
         if (alarm != null) {
             isAlarm = true;
         }
-        sid = userInfoBeans.getDevSid();
+        sid = userInfoBean.getDevSid();
         try {
             lockErrorCount = UserInfoBean.getInstance().getLockErrorCountMap().get(sid);
         } catch (Exception e) {
@@ -517,8 +517,8 @@ public class ControlActivity extends MediaActivity implements View.OnClickListen
             public void onClick(View v) {
                 String pass = edtUserPass.getText().toString();
                 if (!pass.equals("")) {
-                    String locolPass = UserInfoBean.getInstance().getUserPass();
-                    if (MD5Util.md5(pass).equals(locolPass)) {
+                    String localPass = UserInfoBean.getInstance().getUserPass();
+                    if (MD5Util.md5(pass).equals(localPass)) {
                         lock = "-1";
                         CustomProgress.openprogress(mContext, getString(R.string.normal_wait));
                         Thread clearLockThread = new Thread(clearDevLockSendable);
@@ -1941,9 +1941,9 @@ public class ControlActivity extends MediaActivity implements View.OnClickListen
     public void onClick(View v) {
         int bitRate = 0;
         if (v.getId() == R.id.tv_gq) {
-            String str = bitRateTv_H.getText().toString();
+            String bitRate_h = bitRateTv_H.getText().toString();
             String bitRate_v = bitRateTv_V.getText().toString();
-            if (str.equals(getString(R.string.hd)) || bitRate_v.equals(getString(R.string.hd))) {
+            if (bitRate_h.equals(getString(R.string.hd)) || bitRate_v.equals(getString(R.string.hd))) {
                 return;
             }
             showCustomToast(getString(R.string.meida_definition_change_tip, getString(R.string.hd)));
@@ -1972,9 +1972,9 @@ public class ControlActivity extends MediaActivity implements View.OnClickListen
             handler.sendMessageDelayed(msg, 1000 * 5);
         }
         if (v.getId() == R.id.tv_bq) {
-            String str = bitRateTv_H.getText().toString();
+            String bitRate_h = bitRateTv_H.getText().toString();
             String bitRate_v = bitRateTv_V.getText().toString();
-            if (str.equals(getString(R.string.sd)) || bitRate_v.equals(getString(R.string.sd))) {
+            if (bitRate_h.equals(getString(R.string.sd)) || bitRate_v.equals(getString(R.string.sd))) {
                 return;
             }
             tvGQ.setTextColor(getResources().getColor(R.color.black));
@@ -2004,9 +2004,9 @@ public class ControlActivity extends MediaActivity implements View.OnClickListen
 
         }
         if (v.getId() == R.id.tv_lc) {
-            String str = bitRateTv_H.getText().toString();
+            String bitRate_h = bitRateTv_H.getText().toString();
             String bitRate_v = bitRateTv_V.getText().toString();
-            if (str.equals(getString(R.string.smooth)) || bitRate_v.equals(getString(R.string.smooth))) {
+            if (bitRate_h.equals(getString(R.string.smooth)) || bitRate_v.equals(getString(R.string.smooth))) {
                 return;
             }
             tvGQ.setTextColor(getResources().getColor(R.color.black));
@@ -2136,7 +2136,7 @@ public class ControlActivity extends MediaActivity implements View.OnClickListen
                     cgyView_4.setBackgroundResource(R.drawable.selector_video_wall);
                 }
             }
-            getVideoRequestOther(UserInfoBean.getInfoBean().getDeviceInfoBeanList());
+            getVideoRequestOther(UserInfoBean.getInstance().getDeviceInfoBeanList());
             switchVideoWallWindows();
             setPreviewImageLayoutParams();
         }
@@ -2675,7 +2675,7 @@ public class ControlActivity extends MediaActivity implements View.OnClickListen
      * 前一路
      */
     private void preDeviceButton() {
-        final List<DeviceInfoBean> deviceInfoList = userInfoBeans
+        final List<DeviceInfoBean> deviceInfoList = userInfoBean
                 .getDeviceInfoBeanList();
 
         if (isSwitchover) {
@@ -2737,7 +2737,7 @@ public class ControlActivity extends MediaActivity implements View.OnClickListen
      * 后一路
      */
     private void nextDeviceButton() {
-        List<DeviceInfoBean> deviceInfoList = userInfoBeans
+        List<DeviceInfoBean> deviceInfoList = userInfoBean
                 .getDeviceInfoBeanList();
         if (isSwitchover) {
             if (position < deviceInfoList.size() - 1) {

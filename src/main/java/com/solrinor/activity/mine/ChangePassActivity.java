@@ -129,10 +129,10 @@ public class ChangePassActivity extends BaseActivity implements RequestListener 
 
 	// 三个输入框都有内容时按钮才可点击
 	private class CustomTextWatcher implements TextWatcher {
-		EditText EditId = null;
+		EditText editText = null;
 
 		public CustomTextWatcher(EditText e) {
-			EditId = e;
+			editText = e;
 		}
 
 		@Override
