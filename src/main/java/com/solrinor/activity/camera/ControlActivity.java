@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -1692,7 +1693,7 @@ public class ControlActivity extends MediaActivity implements View.OnClickListen
     @Override
     public void hideControllerDelay() {
         handler.removeMessages(HIDE_CONTROLER);
-        handler.sendEmptyMessageDelayed(HIDE_CONTROLER, 5 * 1000);
+        handler.sendEmptyMessageDelayed(HIDE_CONTROLER, TIME);
     }
 
     private void hideController() {
@@ -1936,7 +1937,7 @@ public class ControlActivity extends MediaActivity implements View.OnClickListen
         }
     }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     @Override
     public void onClick(View v) {
         int bitRate = 0;
@@ -2353,7 +2354,7 @@ public class ControlActivity extends MediaActivity implements View.OnClickListen
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         isPermissions = false;
-        if (!ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[0]) && grantResults[0] != 0) {
+        if (!ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[0]) && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
             // 权限被拒绝且不再询问时，引导用户去设置页授权
             String tip = "";
             if (Manifest.permission.WRITE_EXTERNAL_STORAGE.equals(permissions[0])) {
