@@ -2804,7 +2804,6 @@ public class ControlActivity extends MediaActivity implements View.OnClickListen
         if (txtTime != null)
             txtTime.setVisibility(View.GONE);
         try {
-            MyTool.context = context;
             if (previewImg != null)
                 previewImg.setVisibility(View.VISIBLE);
         } catch (Exception e) {
